@@ -27,6 +27,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.cyranix.update.framepackage.OdaoTools;
 import com.u8.sdk.IU8SDKListener;
 import com.u8.sdk.InitResult;
 import com.u8.sdk.PayParams;
@@ -118,6 +119,7 @@ public class GameJNIPlatform {
 
 	public static void ShowAndroidToast(String message) {
 		Log.w("caiwenhua", "message + " + message);
+		OdaoTools.showToast(m_pkMainActivity, message, Toast.LENGTH_SHORT);
 	}
 
 	public static void StopGameAlreadyStart(String packageName) {

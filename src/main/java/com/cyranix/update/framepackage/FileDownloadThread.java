@@ -77,9 +77,9 @@ public class FileDownloadThread extends Thread {
 
 			// 从开始位置读取数据
 			BufferedInputStream bufferedInputStream = new BufferedInputStream(urlConnection.getInputStream());
-			// Because the range is inclusive, a read may carry curPosition past endPosition; the
-			// overshoot is removed below.
-			while (curPosition < this.endPosition) {
+			// Because the range is inclusive, the loop runs until curPosition passes endPosition; a
+			// read may carry it further, and the overshoot is removed below.
+			while (curPosition <= this.endPosition) {
 				lock.lock();
 				// 读取数据并且判断是否到数据的末尾
 				if ((readSize = bufferedInputStream.read(buffer, 0, BUFFER_SIZE)) != -1) {
@@ -89,7 +89,7 @@ public class FileDownloadThread extends Thread {
 					curPosition += readSize;
 
 					// Counts only bytes inside the range. Example: range 0..9999, one read of
-					// 10240 bytes ends at 10240, giving 10240 - 240 + 1 = 10001.
+					// 10240 bytes ends at 10240, giving 10240 - 241 + 1 = 10000.
 					if (curPosition > endPosition) {
 						downloadSize += readSize - (curPosition - endPosition) + 1;
 					} else {

@@ -93,6 +93,7 @@ public class UpdateManager implements UpdateInterface {
 			    		
 			    		 
 			    		m_isDownLoading = false;
+			    		downloadTaskIsRunning = false;
 			    	} else {
 			    		if(updateInterface != null)
 			    			updateInterface.downloading(persent);
@@ -399,11 +400,17 @@ public Boolean installApk(String apkFileName) {
 
     public int getCurrentDownLoadSize(String appId) {
     	int result = 0;
+        if (currAppId.equals(appId)) {
+        	result = downloadedSize;
+        }
         return result;
     }
 
     public int getMainSize(String appId) {
     	int result = 0;
+        if (currAppId.equals(appId)) {
+        	result = fileSize;
+        }
         return result;
     }
 

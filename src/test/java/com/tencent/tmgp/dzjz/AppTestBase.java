@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts AppActivity as the game does, on Robolectric as the Android host.
@@ -73,9 +75,10 @@ public abstract class AppTestBase {
 
 	/** Sets the active network, with its type name and extra info, as a device reports it. */
 	protected NetworkInfo setNetwork(int type, String typeName, int subtype, String extra) {
-		NetworkInfo info = new NetworkInfo(type, subtype, typeName, "");
-		info.setIsAvailable(true);
-		info.setDetailedState(NetworkInfo.DetailedState.CONNECTED, null, extra);
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				type, subtype, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(info, "mTypeName", typeName);
+		shadowOf(info).setExtraInfo(extra);
 		ConnectivityManager cm = (ConnectivityManager) activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(info);
