@@ -78,9 +78,10 @@ public class U8OrderUtils {
 				answer.write(buffer, 0, n);
 			}
 			in.close();
-			Log.d(TAG, "order answer: " + answer.toString("UTF-8"));
+			String text = answer.toString("UTF-8");
+			Log.d(TAG, "order answer: " + text);
 
-			JSONObject json = new JSONObject(answer.toString("UTF-8"));
+			JSONObject json = new JSONObject(text);
 			if (json.getInt("state") != 1) {
 				return null;
 			}

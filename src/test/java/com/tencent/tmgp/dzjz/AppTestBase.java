@@ -74,7 +74,7 @@ public abstract class AppTestBase {
 	}
 
 	/** Sets the active network, with its type name and extra info, as a device reports it. */
-	protected NetworkInfo setNetwork(int type, String typeName, int subtype, String extra) {
+	protected void setNetwork(int type, String typeName, int subtype, String extra) {
 		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				type, subtype, true, NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(info, "mTypeName", typeName);
@@ -83,7 +83,6 @@ public abstract class AppTestBase {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(info);
 		shadowOf(cm).setNetworkInfo(type, info);
-		return info;
 	}
 
 	protected static HttpServer serve(HttpHandler handler) throws IOException {
