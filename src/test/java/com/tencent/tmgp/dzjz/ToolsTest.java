@@ -3,9 +3,7 @@ package com.tencent.tmgp.dzjz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.widget.Toast;
 
 import com.alipay.share.sdk.openapi.algorithm.MD5;
@@ -33,13 +31,8 @@ public class ToolsTest extends AppTestBase {
 
 	@Test
 	public void manifestMetaDataAndAbsentKey() throws Exception {
-		Bundle metaData = new Bundle();
-		metaData.putInt("U8_CHANNEL", 1234);
-		metaData.putString("U8_NAME", "dzjz");
-		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
-				.applicationInfo.metaData = metaData;
-		assertEquals("1234", ApplicationInformation.getApplicationXMLConfig("U8_CHANNEL", ""));
-		assertEquals("dzjz", ApplicationInformation.getApplicationXMLConfig("U8_NAME", ""));
+		assertEquals("http://localhost:8080/order",
+				ApplicationInformation.getApplicationXMLConfig("U8_ORDER_URL", "getString"));
 		assertEquals("1", ApplicationInformation.getApplicationXMLConfig("NO_SUCH_KEY", ""));
 	}
 

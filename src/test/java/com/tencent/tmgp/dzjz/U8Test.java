@@ -2,6 +2,7 @@ package com.tencent.tmgp.dzjz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.alipay.share.sdk.openapi.algorithm.MD5;
@@ -14,7 +15,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,6 +79,36 @@ public class U8Test extends AppTestBase {
 		assertTrue(logged("U8User", "dataType=3, moneyNum=10000, roleID=r-7, roleName=Hero"));
 		assertTrue(GameJNIPlatform.u8IsSupportLogOut());
 		assertEquals(U8SDK.LOGIN_TYPE, GameJNIPlatform.getLoginType());
+	}
+
+	@Test
+	public void gameExitAndLogoutExitWithStatusZero() {
+		final List<Integer> statuses = new ArrayList<Integer>();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkPermission(Permission perm, Object context) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				statuses.add(status);
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			assertThrows(SecurityException.class, GameJNIPlatform::GameExit);
+			GameJNIPlatform.u8Logout();
+			assertEquals(1, statuses.size());
+			assertThrows(SecurityException.class, AppTestBase::idle);
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertEquals(Arrays.asList(0, 0), statuses);
+		assertTrue(logged("U8User", "exit"));
 	}
 
 	@Test
