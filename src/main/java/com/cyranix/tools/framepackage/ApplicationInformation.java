@@ -48,6 +48,8 @@ public class ApplicationInformation
 				if (channelStr == null)
 					channelStr = "1";
 			}
+			else if (appInfo != null)
+				channelStr = "1";
 		} 
 		catch (PackageManager.NameNotFoundException e) 
 		{

@@ -41,9 +41,9 @@ public class DeviceInfo
 			return xyid;
 		if (uuid == null) 
 		{
-            // Double-checked so that only one thread computes and stores the id per context class.
+            // Double-checked so that only one thread computes and stores the id, whatever the context.
             // The uuid field is not volatile.
-            synchronized (m_pContext.getClass()) 
+            synchronized (DeviceInfo.class) 
             {
                 if (uuid == null) 
                 {
@@ -59,11 +59,10 @@ public class DeviceInfo
                         final String androidId = Settings.Secure.getString(m_pContext.getContentResolver(), Settings.Secure.ANDROID_ID );
                         try 
                         {
-                            // This ANDROID_ID value is shared by many devices, so fall back to the IMEI or a random id
-                            if (!"9774d56d682e549c".equals(androidId)) 
+                            // This ANDROID_ID value is shared by many devices, and some devices have none, so fall back to the IMEI or a random id
+                            if (androidId != null && !"9774d56d682e549c".equals(androidId)) 
                             {
-                                // The same ANDROID_ID always maps to the same name-based UUID. A
-                                // null ANDROID_ID would throw here.
+                                // The same ANDROID_ID always maps to the same name-based UUID.
                                 uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
                             } 
                             else 

@@ -93,7 +93,7 @@ public class GameJNIPlatform {
 	public static void InstallInnerPackage(String apkName) {
 
 		try {
-			Runtime.getRuntime().exec(new String[] { "chmod", "777", apkName });
+			Runtime.getRuntime().exec(new String[] { "chmod", "755", apkName });
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -103,7 +103,7 @@ public class GameJNIPlatform {
 			Log.w("what", "fileName : " + apkName + "..not exist!!");
 		} else {
 			try {
-				Runtime.getRuntime().exec(new String[] { "chmod", "-R", "777",
+				Runtime.getRuntime().exec(new String[] { "chmod", "-R", "755",
 						String.valueOf(file.getParent()) });
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -167,8 +167,8 @@ public class GameJNIPlatform {
 	private static String callCmd(String cmd, String filter) {
 		String result = "";
 		String line = "";
+		Process proc = null;
 		try {
-			Process proc;
 			proc = Runtime.getRuntime().exec(cmd);
 			InputStreamReader is = new InputStreamReader(proc.getInputStream());
 			BufferedReader br = new BufferedReader(is);
@@ -182,6 +182,10 @@ public class GameJNIPlatform {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (proc != null) {
+				proc.destroy();
+			}
 		}
 		return result;
 	}
@@ -344,7 +348,7 @@ public class GameJNIPlatform {
 		catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (mac_s.equals("00-00-00-00-00-00-00-00-00-00-00-00-00-00-00-00")) {
+		if (mac_s.equals("000000000000")) {
 			mac_s = "68dfdd99533d";
 		} else if (mac_s.equals("000000000003")) {
 			mac_s = "68dfdd99533d";
@@ -476,7 +480,7 @@ public class GameJNIPlatform {
 			if (simOperator == null || simOperator.equals("")) {
 				sp = 0;
 			}
-			if (simOperator != null) {
+			if (simOperator != null && !simOperator.equals("")) {
 				if (simOperator.startsWith("46000")
 						|| simOperator.startsWith("46002")
 						|| simOperator.startsWith("46007"))
@@ -753,7 +757,7 @@ public class GameJNIPlatform {
 		mOption.setOnceLocation(false);
 		mOption.setOnceLocationLatest(false);
 		AMapLocationClientOption
-				.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
+				.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);
 		mOption.setSensorEnable(false);
 		mOption.setWifiScan(true);
 		mOption.setLocationCacheEnable(true);

@@ -28,13 +28,13 @@ public class FileDownloadThread extends Thread {
 	/**
 	 * 完成标志
 	 */
-	private boolean finished = false;
-	private int downloadSize = 0;
+	private volatile boolean finished = false;
+	private volatile int downloadSize = 0;
 
 	/**
 	 * 停止标志
 	 */
-	private boolean downloadTaskIsRunning;
+	private volatile boolean downloadTaskIsRunning;
 
 	/**
 	 * Each thread writes only its own inclusive byte range, so several threads can share one file
@@ -61,6 +61,8 @@ public class FileDownloadThread extends Thread {
 		byte[] buffer = new byte[BUFFER_SIZE];
 		int readSize = 0;
 		downloadTaskIsRunning = true;
+		RandomAccessFile randomAccessFile = null;
+		BufferedInputStream bufferedInputStream = null;
 		try {
 			// The lock is created per run and never shared, so it orders nothing between threads.
 			Lock lock = new ReentrantLock();
@@ -71,12 +73,12 @@ public class FileDownloadThread extends Thread {
 			urlConnection.setRequestProperty("Range", "bytes=" + startPosition + "-" + endPosition);
 
 			// 使用java中的RandomAccessFile 对文件进行随机读写操作
-			RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+			randomAccessFile = new RandomAccessFile(file, "rw");
 			// 设置开始写文件的位置
 			randomAccessFile.seek(startPosition);
 
 			// 从开始位置读取数据
-			BufferedInputStream bufferedInputStream = new BufferedInputStream(urlConnection.getInputStream());
+			bufferedInputStream = new BufferedInputStream(urlConnection.getInputStream());
 			// Because the range is inclusive, the loop runs until curPosition passes endPosition; a
 			// read may carry it further, and the overshoot is removed below.
 			while (curPosition <= this.endPosition) {
@@ -110,8 +112,8 @@ public class FileDownloadThread extends Thread {
 					break;
 				}
 			}
-			// Also set after a stop or an early end of stream, so it signals that the loop ended,
-			// not that the range is complete.
+			// Also set after a stop, an early end of stream or an error (below), so it signals that
+			// the thread ended, not that the range is complete.
 			finished = true;
 			bufferedInputStream.close();
 			randomAccessFile.close();
@@ -119,6 +121,16 @@ public class FileDownloadThread extends Thread {
 			Log.d(getName() + " Error:", e.getMessage());
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (bufferedInputStream != null)
+					bufferedInputStream.close();
+				if (randomAccessFile != null)
+					randomAccessFile.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			finished = true;
 		}
 	}
 

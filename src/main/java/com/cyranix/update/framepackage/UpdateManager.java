@@ -45,11 +45,11 @@ public class UpdateManager implements UpdateInterface {
 	
 	static int _luaFunctionId=0;
 	static int _persent=0;
-	private int downloadedSize = 0;
-	private int fileSize = 0;
-	private Boolean m_isDownLoading = false;
+	private volatile int downloadedSize = 0;
+	private volatile int fileSize = 0;
+	private volatile Boolean m_isDownLoading = false;
 	// --- whether the download task is active
-	private boolean downloadTaskIsRunning = false;
+	private volatile boolean downloadTaskIsRunning = false;
 	// --- waiting for the network to reconnect or not
 	private boolean needReConnect = false; 
 	
@@ -63,7 +63,7 @@ public class UpdateManager implements UpdateInterface {
 		 handler = new Handler(startActivity.getMainLooper()) {
 			    @Override
 			    public void handleMessage(Message msg) {
-			    	int persent = (int)(Double.valueOf((downloadedSize * 1.0 / fileSize)* 100.0)).intValue();
+			    	int persent = msg.arg1;
 			    	if (persent == 100 ) {
 			    		XXUpdateAppCashData store = XXXmlUpdateService.getInstance().getAppCashData(currAppId);
 			    		if (store == null) {
@@ -555,6 +555,10 @@ public Boolean installApk(String apkFileName) {
                 Log.w("what", "url: " + urlStr + ", fileName: " + fileName);
                  while (fileSize <= 0) {
                          fileSize = con.getContentLength();
+                         // An unknown (-1) or empty length stays the same when read again.
+                         if (fileSize <= 0) {
+                             throw new IOException("no content length: " + urlStr);
+                         }
                          Thread.sleep(2*1000);
                  }
 
@@ -621,6 +625,9 @@ public Boolean installApk(String apkFileName) {
                     if (downloadTaskIsRunning) {
                         if (downloadedSize == fileSize) {
                             isFinish = true;
+                        } else if (isFinish) {
+                            // The thread ended before the whole package was there, and nothing stopped it.
+                            throw new IOException("download ended at " + downloadedSize + " of " + fileSize);
                         }
                         updateHandler();
                     } else {
@@ -642,13 +649,23 @@ public Boolean installApk(String apkFileName) {
                 fdt.stopCurrentTask();
             } catch (Exception e) {
             	e.printStackTrace();
+            	final int luaFunctionId = _luaFunctionId;
+            	stopCurrentDownloadTask();
+            	startActivity.runOnGLThread(new Runnable() {
+            		public void run() {
+            			Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunctionId, "fail");
+            			Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunctionId);
+            		}
+            	});
             }
         }
     }
     
 	// update handler // show prograss
+    // The percentage is taken when the message is sent, so messages that queue up on the main
+    // thread keep their own values and only the last one reports 100.
     public synchronized void updateHandler() {
-        handler.sendEmptyMessage(0);
+        handler.sendMessage(handler.obtainMessage(0, (int)(Double.valueOf((downloadedSize * 1.0 / fileSize)* 100.0)).intValue(), 0));
     }
 	/**
 	 * @return free size of the SD card in MB

@@ -13,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.cyranix.tools.framepackage.DeviceInfo;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 public class DeviceStateTest extends AppTestBase {
 
@@ -47,6 +49,17 @@ public class DeviceStateTest extends AppTestBase {
 		assertFalse(isTablet());
 		assertFalse(isLandscape());
 		assertFalse(isDebug());
+
+		// A device without ANDROID_ID falls back to the IMEI.
+		ReflectionHelpers.setStaticField(DeviceInfo.class, "xyid", null);
+		ReflectionHelpers.setStaticField(DeviceInfo.class, "uuid", null);
+		activity.getSharedPreferences("gank_device_id.xml", Context.MODE_PRIVATE).edit().clear().commit();
+		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId("860000000000001");
+		assertEquals(UUID.nameUUIDFromBytes("860000000000001".getBytes("utf8")).toString(),
+				new DeviceInfo(activity).getDeviceId());
+		ReflectionHelpers.setStaticField(DeviceInfo.class, "uuid", null);
 	}
 
 	@Test

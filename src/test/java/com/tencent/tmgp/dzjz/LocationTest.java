@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.cyranix.tools.framepackage.GameJNIPlatform;
 
@@ -68,6 +69,9 @@ public class LocationTest extends AppTestBase {
 				toggle.getComponent().getClassName());
 		assertEquals("custom:3", toggle.getDataString());
 
+		// Location and address data go to the location service over HTTPS only.
+		assertEquals(AMapLocationClientOption.AMapLocationProtocol.HTTPS,
+				GameJNIPlatform.getInstance().locationOption.getLocationProtocol());
 		GameJNIPlatform.getInstance().stopUpdatingLocation();
 		controller.pause().stop().destroy();
 		assertNull(GameJNIPlatform.getInstance().locationClient);

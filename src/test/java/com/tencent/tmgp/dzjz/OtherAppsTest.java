@@ -15,8 +15,11 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.Arrays;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +34,14 @@ public class OtherAppsTest extends AppTestBase {
 		PackageInfo game = new PackageInfo();
 		game.packageName = GAME;
 		shadowOf(activity.getPackageManager()).installPackage(game);
+	}
+
+	private static Set<PosixFilePermission> perms(File file) {
+		try {
+			return Files.getPosixFilePermissions(file.toPath());
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private Intent nextStarted() {
@@ -67,6 +78,11 @@ public class OtherAppsTest extends AppTestBase {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getPath(), install.getData().getPath());
+		// The installer may read the package and its folder, but no other app may write them.
+		idleUntil(() -> perms(apk).contains(PosixFilePermission.OWNER_EXECUTE)
+				&& perms(apk.getParentFile()).contains(PosixFilePermission.OTHERS_EXECUTE));
+		assertFalse(perms(apk).contains(PosixFilePermission.OTHERS_WRITE));
+		assertFalse(perms(apk.getParentFile()).contains(PosixFilePermission.OTHERS_WRITE));
 
 		callPhone("10086");
 		Intent call = nextStarted();

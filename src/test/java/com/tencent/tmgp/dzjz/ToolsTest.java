@@ -3,6 +3,7 @@ package com.tencent.tmgp.dzjz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Toast;
 
@@ -34,6 +35,10 @@ public class ToolsTest extends AppTestBase {
 		assertEquals("http://localhost:8080/order",
 				ApplicationInformation.getApplicationXMLConfig("U8_ORDER_URL", "getString"));
 		assertEquals("1", ApplicationInformation.getApplicationXMLConfig("NO_SUCH_KEY", ""));
+		// A manifest with no meta-data at all has no bundle: the key is absent just the same.
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+				.applicationInfo.metaData = null;
+		assertEquals("1", ApplicationInformation.getApplicationXMLConfig("U8_ORDER_URL", "getString"));
 	}
 
 	@Test

@@ -83,8 +83,17 @@ public class UpdateManagerTest extends AppTestBase {
 
 	@Test
 	public void downloadReportsProgressToLuaThenInstalls() throws Exception {
-		downloadAndWait("101", 4097, 7);
 		UpdateManager manager = UpdateManager.getInstance();
+		UpdateManager.startDownLoad("101", "1", url(server, "/4097/game101.apk"), "", "5", 7);
+		// The main thread is busy until the download ends, so its progress messages queue up.
+		long end = System.currentTimeMillis() + 20000;
+		while (manager.getCurrentDownLoadSize("101") != 4097 && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(200);
+		idle();
+		assertEquals(1, ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge").stream()
+				.filter(item -> item.msg.equals("callLuaFunctionWithString 7 success")).count());
 		assertEquals(4097, new File(folder, "game101.apk").length());
 		assertFalse(manager.isDownloading());
 		assertEquals(100, manager.getCurrentPersent("101"));
@@ -97,6 +106,29 @@ public class UpdateManagerTest extends AppTestBase {
 		String cash = new String(Files.readAllBytes(new File(folder, "AppCashData.xml").toPath()), "UTF-8");
 		assertTrue(cash, cash.contains("<app id=\"101\"><version>1</version><cashData>0</cashData><isDownLoad>1</isDownLoad>"));
 		assertTrue(nextInstall().getData().getPath().endsWith("/game101.apk"));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void failedDownloadsTellLuaAndLetTheNextOneStart() throws Exception {
+		// A package of unknown length (chunked), then one that is not there.
+		HttpServer failing = serve(exchange -> {
+			boolean chunked = exchange.getRequestURI().getPath().startsWith("/chunked");
+			respond(exchange, chunked ? 200 : 404, new byte[chunked ? 0 : 10]);
+		});
+		try {
+			UpdateManager.startDownLoad("108", "1", url(failing, "/chunked/game108.apk"), "", "5", 13);
+			idleUntil(() -> luaGot("callLuaFunctionWithString 13 fail"));
+			assertTrue(luaGot("releaseLuaFunction 13"));
+			UpdateManager.startDownLoad("109", "1", url(failing, "/missing/game109.apk"), "", "5", 14);
+			idleUntil(() -> luaGot("callLuaFunctionWithString 14 fail"));
+		} finally {
+			failing.stop(0);
+		}
+		assertFalse(UpdateManager.getInstance().isDownloading());
+		downloadAndWait("110", 3000, 15);
+		assertFalse(ShadowToast.showedToast("当前有任务在下载..."));
+		assertFalse(luaGot("callLuaFunctionWithString 13 success"));
 	}
 
 	@Test

@@ -215,11 +215,20 @@ public class XXXmlUpdateService {
 	public void writeAppDownloadCashData(String fileName) {
 		// Opening the file truncates it first, so a failure while serializing leaves it partly
 		// written.
+		FileOutputStream file = null;
 		try {
-			FileOutputStream file = new FileOutputStream(fileName);
+			file = new FileOutputStream(fileName);
 			saveAppCashes(file);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (file != null) {
+				try {
+					file.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
