@@ -112,11 +112,6 @@ public class FileDownloadThread extends Thread {
 					break;
 				}
 			}
-			// Also set after a stop, an early end of stream or an error (below), so it signals that
-			// the thread ended, not that the range is complete.
-			finished = true;
-			bufferedInputStream.close();
-			randomAccessFile.close();
 		} catch (IOException e) {
 			Log.d(getName() + " Error:", e.getMessage());
 		} catch (InterruptedException e) {
@@ -130,6 +125,8 @@ public class FileDownloadThread extends Thread {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			// Also set after a stop, an early end of stream or an error, so it signals that the
+			// thread ended, not that the range is complete.
 			finished = true;
 		}
 	}

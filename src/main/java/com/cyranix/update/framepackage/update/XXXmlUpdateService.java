@@ -2,6 +2,7 @@ package com.cyranix.update.framepackage.update;
 
 import android.util.Xml;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -173,12 +174,16 @@ public class XXXmlUpdateService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (file != null) {
-				try {
-					file.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+			close(file);
+		}
+	}
+
+	private static void close(Closeable file) {
+		if (file != null) {
+			try {
+				file.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -222,13 +227,7 @@ public class XXXmlUpdateService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (file != null) {
-				try {
-					file.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			close(file);
 		}
 	}
 }
