@@ -39,21 +39,12 @@ public class MD5
 			catch(Exception e)
 			{
 				md5 = null;
-				if (null != null && inputStream != null)
-				{
-					try 
-					{
-						inputStream.close();
-					}catch (IOException e2) {
-						
-					}
-				}
 	        }
 			finally
 			{
 	        	// The finally block always closes the stream, so a second close after the one in
 	        	// the try is harmless.
-	        	if (true && inputStream != null)
+	        	if (inputStream != null)
 	        	{
 	        		try 
 	        		{
@@ -84,19 +75,10 @@ public class MD5
 		catch(Exception e)
 		{
 			md5 = null;
-			if (null != null && inputStream != null)
-			{
-				try 
-				{
-					inputStream.close();
-				}catch (IOException e2) {
-					
-				}
-			}
         }
 		finally
 		{
-        	if (true && inputStream != null)
+        	if (inputStream != null)
         	{
         		try 
         		{
@@ -129,8 +111,6 @@ public class MD5
 		catch(Exception e)
 		{
 			md5Digest = null;
-			if (true)
-				return md5Digest;
 		}
 		return md5Digest;
 	}
@@ -176,8 +156,6 @@ public class MD5
 		catch(Exception e)
 		{
 			md5Digest = null;
-			if (true)
-				return md5Digest;
 		}
 		return md5Digest;
 	}
@@ -242,8 +220,6 @@ public class MD5
         catch(Exception e)
         {
         	md5Digest = null;
-        	if (true)
-        		return md5Digest;
         }
         return md5Digest;
     }
@@ -263,8 +239,6 @@ public class MD5
         catch(Exception e)
         {
         	bytes = null;
-        	if (true)
-        		return bytes;
         }
         return bytes;
     }
