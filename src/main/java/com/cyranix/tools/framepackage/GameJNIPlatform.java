@@ -141,7 +141,7 @@ public class GameJNIPlatform {
 	public static void UnInstallPackage(String packageName) {
 		if (isPackageAvilible(packageName)) {
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.DELETE");
+			intent.setAction(Intent.ACTION_DELETE);
 			intent.setData(Uri.parse("package:" + packageName));
 			m_pkMainActivity.startActivity(intent);
 		}
@@ -860,7 +860,7 @@ public class GameJNIPlatform {
 	}
 
 	public static boolean isTablet() {
-		return (m_pkMainActivity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3;
+		return (m_pkMainActivity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 
 
@@ -1137,7 +1137,7 @@ public class GameJNIPlatform {
 		Intent intent = new Intent();
 		intent.setClassName("com.android.settings",
 				"com.android.settings.widget.SettingsAppWidgetProvider");
-		intent.addCategory("android.intent.category.ALTERNATIVE");
+		intent.addCategory(Intent.CATEGORY_ALTERNATIVE);
 		intent.setData(Uri.parse("custom:3"));
 
 		PendingIntent pendingIntent;

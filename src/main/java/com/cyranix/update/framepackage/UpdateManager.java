@@ -72,7 +72,7 @@ public class UpdateManager implements UpdateInterface {
 			    			store.setAppVersion(currVersion);
 			    			XXXmlUpdateService.getInstance().setAppCashData(store);
 			    		}
-			            OdaoTools.print(startActivity,5, "下载结束，已经下载的文件大小为：" + downloadedSize + " 文件的总大小为：" + fileSize);
+			            OdaoTools.print(startActivity,Log.WARN, "下载结束，已经下载的文件大小为：" + downloadedSize + " 文件的总大小为：" + fileSize);
 			    		if (downloadedSize != fileSize) {
 			    			File file = new File(odaoFloderPath + localFileName);
 			    			if (file.exists()) 
@@ -140,7 +140,7 @@ public class UpdateManager implements UpdateInterface {
 				
 				Log.w("what", "path:" + url + "," + pFileName);
 				
-				OdaoTools.print(startActivity,5,"安装包的名称为:" + UpdateManager.getInstance().localFileName);
+				OdaoTools.print(startActivity,Log.WARN,"安装包的名称为:" + UpdateManager.getInstance().localFileName);
 				if (UpdateManager.getInstance().isOpenNetWork()) {
 					UpdateManager.getInstance().startDownLoading(appVersion,maxCount);//start to  download.
 				} else {
@@ -166,21 +166,21 @@ public class UpdateManager implements UpdateInterface {
     		return;
     	}
     	odaoFloderPath = folderPath;
-    	OdaoTools.print(startActivity,5,"下载路径为：" + odaoFloderPath);
+    	OdaoTools.print(startActivity,Log.WARN,"下载路径为：" + odaoFloderPath);
     	
-    	cashDataFilePath = odaoFloderPath + "AppCashData.xml";//store download data
+    	cashDataFilePath = odaoFloderPath + UpdateTools.FileProp.DOWNLOAD_CASH_DATA_FILE_NAME;//store download data
 		File file = new File(cashDataFilePath);// Create xml 
 		if (!file.exists()) {
 			try {
 				file.createNewFile();
 			} catch (IOException e) {
-				OdaoTools.print(startActivity,5,"缓存文件：" + cashDataFilePath + "创建失败");
+				OdaoTools.print(startActivity,Log.WARN,"缓存文件：" + cashDataFilePath + "创建失败");
 				e.printStackTrace();
 			}
 			try {
 				Runtime.getRuntime().exec("chmod -R 755 " + odaoFloderPath);
 			} catch (IOException e) {
-				OdaoTools.print(startActivity,5,"create cash data => error when change file's mode : " + cashDataFilePath);
+				OdaoTools.print(startActivity,Log.WARN,"create cash data => error when change file's mode : " + cashDataFilePath);
 				e.printStackTrace();
 			} 
 		}
@@ -199,7 +199,7 @@ public class UpdateManager implements UpdateInterface {
 		// app version not equal
 		//比较缓存中保存的版本号和当前需要下载的版本号
 		if (!version.equals(store.getAppVersion())) {
-			OdaoTools.print(startActivity,5, "缓存版本号:" + store.getAppVersion() + " 当前版本号:" + version);
+			OdaoTools.print(startActivity,Log.WARN, "缓存版本号:" + store.getAppVersion() + " 当前版本号:" + version);
 			store.setCashData("0");
 			store.setIsDownlaod("0");
 			store.setFileSize("0");
@@ -208,7 +208,7 @@ public class UpdateManager implements UpdateInterface {
 		//版本号相同且已下载，则直接install安装
 		else if (store.getIsDownlaod().equals("1")) {
 			//安装apk
-            OdaoTools.print(startActivity,5,"版本号:" + store.getAppVersion() + " 已经下载完毕，开始安装");
+            OdaoTools.print(startActivity,Log.WARN,"版本号:" + store.getAppVersion() + " 已经下载完毕，开始安装");
 			if (!store.getCashData().equals("0") || !store.getFileSize().equals("0")) {
 
 				File file2=new File(odaoFloderPath + localFileName);
@@ -233,7 +233,7 @@ public class UpdateManager implements UpdateInterface {
 			}
 		}
 		
-		OdaoTools.print(startActivity,5, "准备下载");
+		OdaoTools.print(startActivity,Log.WARN, "准备下载");
 		//3. start a new download task.
 		downloadTaskIsRunning = true;
     	downloadTask ut = new downloadTask(apkDownloadUrlStr, odaoFloderPath + localFileName);
@@ -267,14 +267,14 @@ public Boolean installApk(String apkFileName) {
 		boolean result = true;
 		File file = new File(odaoFloderPath + apkFileName);
 		if(!file.exists()){
-			OdaoTools.showToast(startActivity, apkFileName + "文件下载出错或没有找到，可以重新下载哦！", 1);
+			OdaoTools.showToast(startActivity, apkFileName + "文件下载出错或没有找到，可以重新下载哦！", Toast.LENGTH_LONG);
 			result = false;
 		}else{
-			OdaoTools.showToast(startActivity, apkFileName + "准备安装", 1);
+			OdaoTools.showToast(startActivity, apkFileName + "准备安装", Toast.LENGTH_LONG);
 			try {
 				Runtime.getRuntime().exec("chmod -R 755 " + odaoFloderPath);
 			} catch (IOException e) {
-				OdaoTools.print(startActivity,5,"installApk => error when change file's mode : " + odaoFloderPath + apkFileName);
+				OdaoTools.print(startActivity,Log.WARN,"installApk => error when change file's mode : " + odaoFloderPath + apkFileName);
 				e.printStackTrace();
 			}
 			Intent installIntent = new Intent(Intent.ACTION_VIEW);
@@ -293,7 +293,7 @@ public Boolean installApk(String apkFileName) {
 			if (UpdateTools.isSDcardMounted() && !(new File(odaoFloderPath).exists())) { 
 				String folderPath = UpdateTools.getDownloadPath(startActivity);
 				if (folderPath == null) {
-					OdaoTools.print(startActivity,5,"获取下载路径失败");
+					OdaoTools.print(startActivity,Log.WARN,"获取下载路径失败");
 					return;
 				}
 				odaoFloderPath = folderPath;
@@ -301,18 +301,18 @@ public Boolean installApk(String apkFileName) {
 		}else{
 			String folderPath = UpdateTools.getDownloadPath(startActivity);
 			if (folderPath == null) {
-				OdaoTools.print(startActivity,5,"获取下载路径失败");
+				OdaoTools.print(startActivity,Log.WARN,"获取下载路径失败");
 				return;
 			}
 			odaoFloderPath = folderPath;
 		}
-    	OdaoTools.print(startActivity,5,"下载路径为：" + odaoFloderPath);
+    	OdaoTools.print(startActivity,Log.WARN,"下载路径为：" + odaoFloderPath);
     	
-    	cashDataFilePath = odaoFloderPath + "AppCashData.xml";
+    	cashDataFilePath = odaoFloderPath + UpdateTools.FileProp.DOWNLOAD_CASH_DATA_FILE_NAME;
 		File file = new File(cashDataFilePath);
 		
 		if (!file.exists()) {
-			OdaoTools.print(startActivity,5,"数据缓存文件：" + cashDataFilePath + " 没有找到");
+			OdaoTools.print(startActivity,Log.WARN,"数据缓存文件：" + cashDataFilePath + " 没有找到");
 			return;
 		}
 		parseCashData();
@@ -320,12 +320,12 @@ public Boolean installApk(String apkFileName) {
 		//获取缓存数据对象
 		XXUpdateAppCashData store = XXXmlUpdateService.getInstance().getAppCashData(appId);
 		if (store == null) {
-			OdaoTools.print(startActivity,5,"没有应用ID为：" + appId + " 的缓存数据");
+			OdaoTools.print(startActivity,Log.WARN,"没有应用ID为：" + appId + " 的缓存数据");
 			return;
 		}
 		
 		if (!version.equals(store.getAppVersion())) {
-			OdaoTools.print(startActivity,5,"应用ID为：" + appId + " 的缓存数据版本号为：" + store.getAppVersion() + " 需要下载的版本号为：" + version);
+			OdaoTools.print(startActivity,Log.WARN,"应用ID为：" + appId + " 的缓存数据版本号为：" + store.getAppVersion() + " 需要下载的版本号为：" + version);
 			return;
 		}
 		
@@ -348,7 +348,7 @@ public Boolean installApk(String apkFileName) {
 				writeCashData();
 			}
 		}else{
-			OdaoTools.print(startActivity,5,apkFileName + "有缓存数据，可以继续下载，缓存数据大小为：" + store.getCashData());
+			OdaoTools.print(startActivity,Log.WARN,apkFileName + "有缓存数据，可以继续下载，缓存数据大小为：" + store.getCashData());
 			return;
 		}
 	}
@@ -362,7 +362,7 @@ public Boolean installApk(String apkFileName) {
  public void downloadEnd() {
     	startActivity.runOnGLThread(new Runnable() {
     		public void run() {
-    			OdaoTools.print(startActivity,5,"下载完成.");
+    			OdaoTools.print(startActivity,Log.WARN,"下载完成.");
     	    	Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_luaFunctionId, "success");
     	    	Cocos2dxLuaJavaBridge.releaseLuaFunction(_luaFunctionId);
     		}
@@ -379,7 +379,7 @@ public Boolean installApk(String apkFileName) {
     				_persent = persent;
     				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_luaFunctionId, String.format("%d", persent));
     			} catch (Exception e) {
-    				OdaoTools.print(startActivity,6,"下载异常 : " + e.getMessage());
+    				OdaoTools.print(startActivity,Log.ERROR,"下载异常 : " + e.getMessage());
     			}
     		}
     	});
@@ -477,7 +477,7 @@ public Boolean installApk(String apkFileName) {
 			if (UpdateTools.isSDcardMounted() && !(new File(odaoFloderPath).exists())) { 
 				String folderPath = UpdateTools.getDownloadPath(startActivity);
 				if (folderPath == null) {
-					OdaoTools.print(startActivity,5,"获取下载路径失败");
+					OdaoTools.print(startActivity,Log.WARN,"获取下载路径失败");
 					return result;
 				}
 				odaoFloderPath = folderPath;
@@ -485,18 +485,18 @@ public Boolean installApk(String apkFileName) {
 		}else{
 			String folderPath = UpdateTools.getDownloadPath(startActivity);
 			if (folderPath == null) {
-				OdaoTools.print(startActivity,5,"获取下载路径失败");
+				OdaoTools.print(startActivity,Log.WARN,"获取下载路径失败");
 				return result;
 			}
 			odaoFloderPath = folderPath;
 		}
-    	OdaoTools.print(startActivity,5,"下载路径为：" + odaoFloderPath);
+    	OdaoTools.print(startActivity,Log.WARN,"下载路径为：" + odaoFloderPath);
     	
-    	cashDataFilePath = odaoFloderPath + "AppCashData.xml";
+    	cashDataFilePath = odaoFloderPath + UpdateTools.FileProp.DOWNLOAD_CASH_DATA_FILE_NAME;
 		File file = new File(cashDataFilePath);
 		
 		if (!file.exists()) {
-			OdaoTools.print(startActivity,5,"数据缓存文件：" + cashDataFilePath + " 没有找到");
+			OdaoTools.print(startActivity,Log.WARN,"数据缓存文件：" + cashDataFilePath + " 没有找到");
 			return result;
 		}
 		parseCashData();
@@ -504,12 +504,12 @@ public Boolean installApk(String apkFileName) {
 		//获取缓存数据对象
 		XXUpdateAppCashData store = XXXmlUpdateService.getInstance().getAppCashData(appId);
 		if (store == null) {
-			OdaoTools.print(startActivity,5,"没有应用ID为：" + appId + " 的缓存数据");
+			OdaoTools.print(startActivity,Log.WARN,"没有应用ID为：" + appId + " 的缓存数据");
 			return result;
 		}
 		
 		if (!version.equals(store.getAppVersion())) {
-			OdaoTools.print(startActivity,5,"应用ID为：" + appId + " 的缓存数据版本号为：" + store.getAppVersion() + " 需要下载的版本号为：" + version);
+			OdaoTools.print(startActivity,Log.WARN,"应用ID为：" + appId + " 的缓存数据版本号为：" + store.getAppVersion() + " 需要下载的版本号为：" + version);
 			return result;
 		}
 		
@@ -517,10 +517,10 @@ public Boolean installApk(String apkFileName) {
 			File realFile = new File(odaoFloderPath + apkFileName);
              if (store.getFileSize().equals("0")) {
 				if (!realFile.exists()) {
-					OdaoTools.print(startActivity,5,odaoFloderPath + apkFileName + "文件没有找到");
+					OdaoTools.print(startActivity,Log.WARN,odaoFloderPath + apkFileName + "文件没有找到");
 				}
 				else {
-					OdaoTools.print(startActivity,5,apkFileName + "可以直接安装");
+					OdaoTools.print(startActivity,Log.WARN,apkFileName + "可以直接安装");
 					result = true;
 				}
              }
@@ -529,7 +529,7 @@ public Boolean installApk(String apkFileName) {
 				store.setIsDownlaod("0");
 			}
 		}else{
-			OdaoTools.print(startActivity,5,apkFileName + "有缓存数据，可以继续下载，缓存数据大小为：" + store.getCashData());
+			OdaoTools.print(startActivity,Log.WARN,apkFileName + "有缓存数据，可以继续下载，缓存数据大小为：" + store.getCashData());
 		}
 		
 		return result;
@@ -576,16 +576,16 @@ public Boolean installApk(String apkFileName) {
                 File file = new File(fileName);
                 
 	            if (fileSize != Integer.parseInt(store.getFileSize())) {
-	            	OdaoTools.print(startActivity,5,"当前准备下载的文件大小已经与上次下载的文件大小不一致了，需要从头开始下载");
+	            	OdaoTools.print(startActivity,Log.WARN,"当前准备下载的文件大小已经与上次下载的文件大小不一致了，需要从头开始下载");
 	            	if (file.exists()) {
-	            		OdaoTools.print(startActivity,5,"删除老的安装包");
+	            		OdaoTools.print(startActivity,Log.WARN,"删除老的安装包");
 	            		file.delete();
 	            	}
 	            	currCount = 0; 
 	            }
                 store.setFileSize(String.valueOf(fileSize));
                 
-                OdaoTools.print(startActivity,5,"run currCount : " + currCount);
+                OdaoTools.print(startActivity,Log.WARN,"run currCount : " + currCount);
                 
                 blockSize = fileSize - currCount;
                 
@@ -639,7 +639,7 @@ public Boolean installApk(String apkFileName) {
                     sleep (10);
                     //stop and wait for reconnect when the network is lost.
                     if (!isOpenNetWork()) {
-                    	OdaoTools.print(startActivity,5,"isOpenNetWork = false");
+                    	OdaoTools.print(startActivity,Log.WARN,"isOpenNetWork = false");
                     	UpdateManager.this.showToast("没有可用的网络");
 	    				UpdateManager.this.reConnectDown(); 
 	    				stopCurrentDownloadTask();
