@@ -24,7 +24,6 @@ public class ApplicationInformation
 	public static String getApplicationXMLConfig(String metaName, String methodName) 
 			throws SecurityException, NoSuchMethodException, IllegalArgumentException, IllegalAccessException, InvocationTargetException
 	{
-		Object ret = null;
 		Object channelStr = null;
 		Log.d("what", "metaName : " + metaName + " methodName : " + methodName);
 		try 
@@ -55,9 +54,8 @@ public class ApplicationInformation
 		{
 			channelStr = "2";
 		}
-		ret = channelStr;
-		Log.d("what", metaName + " : " + ret.toString());
-		return ret.toString();
+		Log.d("what", metaName + " : " + channelStr.toString());
+		return channelStr.toString();
 	}
 	
 	/**
@@ -76,8 +74,8 @@ public class ApplicationInformation
 	
 	private static String getPackageName() throws Exception 
 	{ 
-		PackageInfo packageInfo = activity . getPackageManager() . getPackageInfo(activity . getPackageName() , 0);
-		return packageInfo . packageName; 
+		PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+		return packageInfo.packageName;
 	} 
 	
 	public void init(Activity pActivity)

@@ -67,7 +67,7 @@ public class DeviceInfo
                             } 
                             else 
                             {
-                                final String deviceId = ((TelephonyManager) m_pContext. getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+                                final String deviceId = ((TelephonyManager) m_pContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                                 // Falls back to a random UUID when no IMEI is available, and
                                 // storing it keeps it fixed from then on.
                                 uuid = deviceId != null ? UUID.nameUUIDFromBytes(deviceId.getBytes("utf8")).toString() : UUID.randomUUID().toString();

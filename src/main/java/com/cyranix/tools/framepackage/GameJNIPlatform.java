@@ -2,7 +2,6 @@ package com.cyranix.tools.framepackage;
 
 import android.app.ActivityManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -64,9 +63,6 @@ public class GameJNIPlatform {
 	private static final int MAX_RSSI = -55;
 	private static final int MIN_RSSI = -100;
 	private static Cocos2dxActivity m_pkMainActivity = null;
-
-	private static final String TELEPHONY_SERVICE = null;
-	private static final String WIFI_SERVICE = null;
 
 	private static GameJNIPlatform instance = null;
 
@@ -239,22 +235,15 @@ public class GameJNIPlatform {
 	}
 
 	public static String getDeviceName() {
-		TelephonyManager tm = (TelephonyManager) m_pkMainActivity
-				.getSystemService(TELEPHONY_SERVICE);
-		String cpuInfo = Build.MODEL;
-		return cpuInfo;
+		return Build.MODEL;
 	}
 
 	public static String getFactory() {
-		TelephonyManager tm = (TelephonyManager) m_pkMainActivity
-				.getSystemService(TELEPHONY_SERVICE);
-		String cpuInfo = android.os.Build.MANUFACTURER;
-		return cpuInfo;
+		return Build.MANUFACTURER;
 	}
 
 	public static int getHeight() {
-		int h = m_pkMainActivity.getResources().getDisplayMetrics().heightPixels;
-		return h;
+		return m_pkMainActivity.getResources().getDisplayMetrics().heightPixels;
 	}
 
 	private static String getInfo() {
@@ -295,7 +284,7 @@ public class GameJNIPlatform {
 						InetAddress inetAddress = enumIpAddr.nextElement();
 						if (!inetAddress.isLoopbackAddress()) {
 							if (inetAddress instanceof Inet4Address) {
-								ip = inetAddress.getHostAddress().toString();
+								ip = inetAddress.getHostAddress();
 								return ip;
 							}
 						}
@@ -428,9 +417,6 @@ public class GameJNIPlatform {
 		try {
 			pkg = m_pkMainActivity.getPackageManager().getPackageInfo(
 					m_pkMainActivity.getApplication().getPackageName(), 0);
-			PackageManager mPackageManager = m_pkMainActivity
-					.getPackageManager();
-			pkg.applicationInfo.loadLabel(mPackageManager).toString();
 			appVersion = pkg.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			appVersion = "";
@@ -455,10 +441,7 @@ public class GameJNIPlatform {
 		return (int) (freeSize / (1024 * 1024));
 	}
 	public static String getPhoneModel() {
-		TelephonyManager tm = (TelephonyManager) m_pkMainActivity
-				.getSystemService(TELEPHONY_SERVICE);
-		String cpuInfo = android.os.Build.BRAND;
-		return cpuInfo;
+		return Build.BRAND;
 	}
 
 	public static int getProviders()
@@ -512,10 +495,7 @@ public class GameJNIPlatform {
 	}
 
 	public static String getSdkVersion() {
-		TelephonyManager tm = (TelephonyManager) m_pkMainActivity
-				.getSystemService(TELEPHONY_SERVICE);
-		String cpuInfo = android.os.Build.VERSION.SDK;
-		return cpuInfo;
+		return Build.VERSION.SDK;
 	}
 
 	public static int getSignalStrength() {
@@ -544,10 +524,8 @@ public class GameJNIPlatform {
 							} else if (level >= MAX_RSSI) {
 								signalStrength = 100;
 							} else {
-								int result = 0;
-								result = 100 * (level - MIN_RSSI)
+								signalStrength = 100 * (level - MIN_RSSI)
 										/ (MAX_RSSI - MIN_RSSI);
-								signalStrength = result;
 							}
 						}
 					}
@@ -650,19 +628,14 @@ public class GameJNIPlatform {
 
 	private static String getVersionName() throws Exception {
 		PackageManager packageManager = m_pkMainActivity.getPackageManager();
-		ComponentName comp = new ComponentName(m_pkMainActivity
-				.getPackageName(), m_pkMainActivity.getPackageName() + "."
-				+ m_pkMainActivity.getLocalClassName());
 		PackageInfo packInfo = packageManager.getPackageInfo(
 				m_pkMainActivity.getPackageName(), 0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 
 	}
 
 	public static int getWidth() {
-		int w = m_pkMainActivity.getResources().getDisplayMetrics().widthPixels;
-		return w;
+		return m_pkMainActivity.getResources().getDisplayMetrics().widthPixels;
 	}
 	public AMapLocationClient locationClient = null;
 	public AMapLocationClientOption locationOption = null;
@@ -735,8 +708,6 @@ public class GameJNIPlatform {
 					GameJNIPlatform.MyLongitude = "";
 					GameJNIPlatform.MyLatitude = "";
 				}
-
-				String str = sb.toString();
 
 			} else {
 				Log.d("qzmj", "定位失败，loc is null");

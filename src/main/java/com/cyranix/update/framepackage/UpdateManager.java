@@ -434,7 +434,6 @@ public Boolean installApk(String apkFileName) {
         fileSize = 0;
         currAppId = "0";
         currVersion = "0";
-        fileSize = 0;
         downloadedSize = 0;
     }
 
@@ -665,7 +664,7 @@ public Boolean installApk(String apkFileName) {
     // The percentage is taken when the message is sent, so messages that queue up on the main
     // thread keep their own values and only the last one reports 100.
     public synchronized void updateHandler() {
-        handler.sendMessage(handler.obtainMessage(0, (int)(Double.valueOf((downloadedSize * 1.0 / fileSize)* 100.0)).intValue(), 0));
+        handler.sendMessage(handler.obtainMessage(0, (Double.valueOf((downloadedSize * 1.0 / fileSize)* 100.0)).intValue(), 0));
     }
 	/**
 	 * @return free size of the SD card in MB
@@ -677,10 +676,8 @@ public Boolean installApk(String apkFileName) {
 	    //get single block's size    
 	       long blockSize = stat.getBlockSize();    
 	       long availableBlocks=stat.getAvailableBlocks();
-	       long fSize = 0; 
 	      //return free size MB
-	       fSize = availableBlocks*blockSize/1024/1024; 
-	       return fSize;
+	       return availableBlocks*blockSize/1024/1024;
 
     }
 
@@ -699,11 +696,9 @@ public Boolean installApk(String apkFileName) {
 	
 	public static int getFileSize(String filePath) throws IOException
 	{
-		int byteCount = 0;
 		URL url = new URL(filePath);
 		URLConnection uc = url.openConnection();
-		byteCount = uc.getContentLength();
-		return byteCount;
+		return uc.getContentLength();
 	}
 	  public long getMemSurplusCapacity(){       
 	        ActivityManager am = (ActivityManager)startActivity.getSystemService(Context.ACTIVITY_SERVICE);
