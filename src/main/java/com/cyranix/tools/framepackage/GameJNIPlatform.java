@@ -194,22 +194,21 @@ public class GameJNIPlatform {
 	}
 
 	private static String getCpuInfo() {
-		String str1 = "/proc/cpuinfo";
-		String str2 = "";
+		String line = "";
 		String[] cpuInfo = { "", "" };
-		String[] arrayOfString = null;
+		String[] fields = null;
 		try {
-			FileReader fr = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-			str2 = localBufferedReader.readLine();
-			arrayOfString = str2.split("\\s+");
-			for (int i = 2; i < arrayOfString.length; i++) {
-				cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+			FileReader fr = new FileReader("/proc/cpuinfo");
+			BufferedReader reader = new BufferedReader(fr, 8192);
+			line = reader.readLine();
+			fields = line.split("\\s+");
+			for (int i = 2; i < fields.length; i++) {
+				cpuInfo[0] = cpuInfo[0] + fields[i] + " ";
 			}
-			str2 = localBufferedReader.readLine();
-			arrayOfString = str2.split("\\s+");
-			cpuInfo[1] += arrayOfString[2];
-			localBufferedReader.close();
+			line = reader.readLine();
+			fields = line.split("\\s+");
+			cpuInfo[1] += fields[2];
+			reader.close();
 		} catch (IOException e) {
 
 		}
@@ -906,7 +905,7 @@ public class GameJNIPlatform {
 
 	public static boolean startSingleGame(String bundleId, String sctmd5) {
 		Log.w("odlobby", "run start single game");
-		boolean bbass = false;
+		boolean bStarted = false;
 		try {
 			if (isPackageAvilible(bundleId)) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri
@@ -979,12 +978,12 @@ public class GameJNIPlatform {
 				
 				Log.w("odlobby", "启动apk:" + bundleId);
 				m_pkMainActivity.startActivity(intent);
-				bbass = true;
+				bStarted = true;
 			}
 		} catch (Exception e) {
 			Log.w("odlobby", "faild 启动apk:" + bundleId + "  " + e.getMessage());
 		}
-		return bbass;
+		return bStarted;
 	}
 
 	private static String m_siteID = "";

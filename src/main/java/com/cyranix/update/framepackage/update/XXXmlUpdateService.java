@@ -41,7 +41,7 @@ public class XXXmlUpdateService {
 		parser.setInput(inStream, "UTF-8");
 		int eventType = parser.getEventType();
 		XXUpdateAppCashData appCashData = null;
-		boolean b;
+		boolean found;
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			switch (eventType) {
 			case XmlPullParser.START_TAG:
@@ -67,15 +67,15 @@ public class XXXmlUpdateService {
 				break;
 			case XmlPullParser.END_TAG:
 				if ("app".equals(parser.getName())) {
-					b = false;
+					found = false;
 					for (int i = 0; i < appCashDatas.size(); i++) {
 						if (appCashDatas.get(i).getAppId()
 								.equals(appCashData.getAppId())) {
-							b = true;
+							found = true;
 							break;
 						}
 					}
-					if (b == false) {
+					if (found == false) {
 						appCashDatas.add(appCashData);
 					}
 					// Cleared so a stray child tag after this app cannot write into an entry
@@ -194,7 +194,7 @@ public class XXXmlUpdateService {
 	 * @param appCashData
 	 */
 	public void setAppCashData(XXUpdateAppCashData appCashData) {
-		boolean flag = false;
+		boolean found = false;
 		for (int i = 0; i < appCashDatas.size(); i++) {
 			// Updates the entry in place and keeps the existing object; the argument is stored
 			// only when its id is new.
@@ -203,11 +203,11 @@ public class XXXmlUpdateService {
 				appCashDatas.get(i).setCashData(appCashData.getCashData());
 				appCashDatas.get(i).setFileSize(appCashData.getFileSize());
 				appCashDatas.get(i).setIsDownlaod(appCashData.getIsDownlaod());
-				flag = true;
+				found = true;
 				break;
 			}
 		}
-		if (!flag) {
+		if (!found) {
 			appCashDatas.add(appCashData);
 		}
 	}
