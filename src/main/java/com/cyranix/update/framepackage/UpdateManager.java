@@ -552,14 +552,12 @@ public Boolean installApk(String apkFileName) {
                 URLConnection con = url.openConnection();
                 //在网络状态最差情况下会有的等待
                 Log.w("what", "url: " + urlStr + ", fileName: " + fileName);
-                 while (fileSize <= 0) {
-                         fileSize = con.getContentLength();
-                         // An unknown (-1) or empty length stays the same when read again.
-                         if (fileSize <= 0) {
-                             throw new IOException("no content length: " + urlStr);
-                         }
-                         Thread.sleep(2*1000);
-                 }
+                fileSize = con.getContentLength();
+                // An unknown (-1) or empty length stays the same when read again, so waiting for it is useless.
+                if (fileSize <= 0) {
+                    throw new IOException("no content length: " + urlStr);
+                }
+                Thread.sleep(2*1000);
 
                 XXUpdateAppCashData store = XXXmlUpdateService.getInstance().getAppCashData(currAppId);
                 
@@ -664,7 +662,7 @@ public Boolean installApk(String apkFileName) {
     // The percentage is taken when the message is sent, so messages that queue up on the main
     // thread keep their own values and only the last one reports 100.
     public synchronized void updateHandler() {
-        handler.sendMessage(handler.obtainMessage(0, (Double.valueOf((downloadedSize * 1.0 / fileSize)* 100.0)).intValue(), 0));
+        handler.sendMessage(handler.obtainMessage(0, getCurrentPersent(currAppId), 0));
     }
 	/**
 	 * @return free size of the SD card in MB
